@@ -33,6 +33,7 @@ public class CoffeeScriptSourceMapDirectoryForm {
   private LabeledComponent<TextFieldWithBrowseButton> myDirectoryTextBox;
 
   public CoffeeScriptSourceMapDirectoryForm(@NotNull final Project project) {
+    $$$setupUI$$$();
     ActionListener actionListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         FileChooserDescriptor fileChooserDescriptor = FileChooserDescriptorFactory.createSingleFolderDescriptor();
@@ -52,6 +53,20 @@ public class CoffeeScriptSourceMapDirectoryForm {
     myDirectoryTextBox.getComponent().addActionListener(actionListener);
     // Puts the caret in the field so a path can be typed straight away.
     myDirectoryTextBox.getComponent().getTextField().requestFocus();
+  }
+
+  /**
+   * Builds the form's components, as the GUI designer does for its form file.
+   */
+  private void $$$setupUI$$$() {
+    contentPane = new JPanel();
+    contentPane.setLayout(new GridLayoutManager(1, 1, new Insets(10, 10, 10, 10), -1, -1));
+    myDirectoryTextBox = new LabeledComponent<TextFieldWithBrowseButton>();
+    myDirectoryTextBox.setComponent(new TextFieldWithBrowseButton());
+    myDirectoryTextBox.setText(ResourceBundle.getBundle("org/bralarex/CsBundle").getString("source.maps.directory.label"));
+    contentPane.add(myDirectoryTextBox, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_NORTH, GridConstraints.FILL_HORIZONTAL,
+                                                            GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_CAN_GROW,
+                                                            null, new Dimension(400, -1), null));
   }
 
   public JPanel getContentPane() {

@@ -1,0 +1,17 @@
+// Stand-in for the IntelliJ Platform's Task.
+package com.intellij.openapi.progress;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class Task {
+  protected Task(Project project, String title, boolean canBeCancelled) {
+  }
+
+  public abstract void run(ProgressIndicator indicator);
+
+  public abstract static class Modal extends Task {
+    public Modal(Project project, String title, boolean canBeCancelled) {
+      super(project, title, canBeCancelled);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform's PsiErrorElement.
+package com.intellij.psi;
+
+public interface PsiErrorElement extends PsiElement {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ Platform's NotNull annotation.
+package org.jetbrains.annotations;
+
+public @interface NotNull {
+}
