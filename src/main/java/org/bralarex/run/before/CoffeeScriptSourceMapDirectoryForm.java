@@ -56,7 +56,7 @@ public class CoffeeScriptSourceMapDirectoryForm {
   }
 
   /**
-   * Builds the form's components, as the GUI designer does for its form file.
+   * Builds the components that the constructor uses, as the GUI designer would.
    */
   private void $$$setupUI$$$() {
     contentPane = new JPanel();
