@@ -47,7 +47,7 @@ public class CompositeElement implements ASTNode, PsiElement {
   }
 
   public int getTextLength() {
-    return getText().length();
+    return myLastChild == null ? getText().length() : myLastChild.myStartOffset + myLastChild.getTextLength() - myStartOffset;
   }
 
   public ASTNode getTreeParent() {
