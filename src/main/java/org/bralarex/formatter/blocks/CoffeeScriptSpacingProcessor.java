@@ -21,10 +21,10 @@ public class CoffeeScriptSpacingProcessor extends JSSpacingProcessor
   private static final String EXCL_WORD = "not";
   private CoffeeScriptCodeStyleSettings myCoffeeScriptCodeStyleSettings;
 
-  public CoffeeScriptSpacingProcessor(ASTNode myParent, ASTNode myChild1, ASTNode myChild2, CodeStyleSettings mySettings, Language language)
+  public CoffeeScriptSpacingProcessor(ASTNode parent, ASTNode child1, ASTNode child2, CodeStyleSettings settings, Language language)
   {
-    super(myParent, myChild1, myChild2, mySettings, language);
-    this.myCoffeeScriptCodeStyleSettings = (CoffeeScriptCodeStyleSettings)mySettings.getCustomSettings(CoffeeScriptCodeStyleSettings.class);
+    super(parent, child1, child2, settings, language);
+    this.myCoffeeScriptCodeStyleSettings = settings.getCustomSettings(CoffeeScriptCodeStyleSettings.class);
   }
 
   @Override
@@ -216,19 +216,19 @@ public class CoffeeScriptSpacingProcessor extends JSSpacingProcessor
   @Override
   public void visitVariable(ASTNode variable) {
     super.visitVariable(variable);
-    processAssignmentAssignment();
+    processAssignment();
   }
 
   @Override
   public void visitLocalVariable(ASTNode variable) {
     super.visitLocalVariable(variable);
-    processAssignmentAssignment();
+    processAssignment();
   }
 
   @Override
-  public void visitAssignmentExpression(ASTNode variable) {
-    super.visitAssignmentExpression (variable);
-    processAssignmentAssignment();
+  public void visitAssignmentExpression(ASTNode node) {
+    super.visitAssignmentExpression (node);
+    processAssignment();
   }
 
   @Override
@@ -240,7 +240,7 @@ public class CoffeeScriptSpacingProcessor extends JSSpacingProcessor
     super.processBlock(parent);
   }
 
-  private void processAssignmentAssignment() {
+  private void processAssignment() {
     // Assigning an implicit object, whose first child is a PROPERTY rather than a brace, forces a
     // line break after "=". The space before it follows the assignment-operator setting.
     if (type1 == JSTokenTypes.EQ && type2 == JSElementTypes.OBJECT_LITERAL_EXPRESSION) {
