@@ -62,12 +62,9 @@ public class CoffeeScriptBlock extends JSBlock implements ReadOnlyBlockInformati
   @Nullable
   private ASTNode getNodeBefore(int newChildIndex) {
     if (newChildIndex == 0) return null;
-    int prevIndex = newChildIndex - 1;
     // Assumes every sub-block is a JSBlock. The index is the one just before the insertion point,
     // so it is never negative here.
-    final JSBlock insertAfterBlock = (JSBlock)getSubBlocksAsIs().get(prevIndex);
-    final ASTNode newAfter = insertAfterBlock.getNode();
-    return newAfter;
+    return ((JSBlock)getSubBlocksAsIs().get(newChildIndex - 1)).getNode();
   }
 
   @NotNull
@@ -130,8 +127,7 @@ public class CoffeeScriptBlock extends JSBlock implements ReadOnlyBlockInformati
    * attributes then come from the previous child.
    */
   private static boolean shouldDelegateToChild(@NotNull ASTNode node, @NotNull ASTNode afterNode) {
-    final ASTNode elementToHandleEnter = findElementToHandleEnter(node, afterNode);
-    return elementToHandleEnter != node;
+    return findElementToHandleEnter(node, afterNode) != node;
   }
 
   /**
@@ -147,7 +143,7 @@ public class CoffeeScriptBlock extends JSBlock implements ReadOnlyBlockInformati
     if (nodeType == CoffeeScriptElementTypes.IF_STATEMENT) {
       ASTNode firstChild = node.getFirstChildNode();
       // A parse error in front of "if" is skipped so the keyword is still seen.
-      if (firstChild != null && firstChild instanceof PsiErrorElement) firstChild = firstChild.getTreeNext();
+      if (firstChild instanceof PsiErrorElement) firstChild = firstChild.getTreeNext();
 
       boolean directIf = firstChild != null && (firstChild.getElementType() == CoffeeScriptTokenTypes.IF || firstChild.getElementType() == CoffeeScriptTokenTypes.UNLESS);
       if (directIf) {
@@ -209,8 +205,7 @@ public class CoffeeScriptBlock extends JSBlock implements ReadOnlyBlockInformati
     if (afterNode != null && shouldDelegateToChild(myNode, afterNode)) {
       return ChildAttributes.DELEGATE_TO_PREV_CHILD;
     }
-    final ChildAttributes childAttributes = getChildAttributes(myNode, afterNode);
-    return childAttributes;
+    return getChildAttributes(myNode, afterNode);
   }
 
 

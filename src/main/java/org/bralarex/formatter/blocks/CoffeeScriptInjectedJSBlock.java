@@ -45,8 +45,7 @@ public class CoffeeScriptInjectedJSBlock extends JSBlock
       this.setSubBlocks(result);
     }
 
-    List<Block> subBlocks = this.getSubBlocksAsIs();
-    return subBlocks;
+    return this.getSubBlocksAsIs();
   }
 
   /**
