@@ -71,13 +71,13 @@ public class CoffeeScriptSourceMapTaskProvider extends BeforeRunTaskProvider<Cof
   @Override
   public boolean configureTask(final RunConfiguration runConfiguration, final CoffeeScriptSourceMapsTask task) {
     // Null means the dialog was cancelled or could not be shown (test or headless mode).
-    final String relativePath = CoffeeScriptSourceMapsBeforeRunSettingsDialog.showDialog(runConfiguration.getProject(), task.getPathToGenerateSourceMaps());
+    final String directoryPath = CoffeeScriptSourceMapsBeforeRunSettingsDialog.showDialog(runConfiguration.getProject(), task.getPathToGenerateSourceMaps());
     // A cancelled or empty answer clears the stored path and reports the task as not configured.
-    if (StringUtil.isEmpty(relativePath)) {
-      task.setRelativePathToGenerateSourceMaps("");
+    if (StringUtil.isEmpty(directoryPath)) {
+      task.setPathToGenerateSourceMaps("");
       return false;
     } else {
-      task.setRelativePathToGenerateSourceMaps(relativePath);
+      task.setPathToGenerateSourceMaps(directoryPath);
       return true;
     }
   }

@@ -16,7 +16,7 @@ public class CoffeeScriptSourceMapsTask  extends BeforeRunTask<CoffeeScriptSourc
    * read back.
    */
   public final static String PATH_FOR_SOURCE_MAPS = "DIRECTORY_WITH_COFFEE_FILES_PATH";
-  private String relativePathToGenerateSourceMaps = "";
+  private String pathToGenerateSourceMaps = "";
 
   protected CoffeeScriptSourceMapsTask() {
     super(CoffeeScriptSourceMapTaskProvider.ID);
@@ -25,26 +25,26 @@ public class CoffeeScriptSourceMapsTask  extends BeforeRunTask<CoffeeScriptSourc
   @Override
   public void writeExternal(final Element element) {
     super.writeExternal(element);
-    if (relativePathToGenerateSourceMaps != null) {
-      element.setAttribute(PATH_FOR_SOURCE_MAPS, relativePathToGenerateSourceMaps);
+    if (pathToGenerateSourceMaps != null) {
+      element.setAttribute(PATH_FOR_SOURCE_MAPS, pathToGenerateSourceMaps);
     }
   }
 
   public void readExternal(final Element element) {
     super.readExternal(element);
     // A missing attribute becomes "", so the path is never null after reading.
-    relativePathToGenerateSourceMaps = element.getAttributeValue(PATH_FOR_SOURCE_MAPS);
-    if (relativePathToGenerateSourceMaps == null) {
-      relativePathToGenerateSourceMaps = "";
+    pathToGenerateSourceMaps = element.getAttributeValue(PATH_FOR_SOURCE_MAPS);
+    if (pathToGenerateSourceMaps == null) {
+      pathToGenerateSourceMaps = "";
     }
   }
 
   public String getPathToGenerateSourceMaps() {
-    return relativePathToGenerateSourceMaps;
+    return pathToGenerateSourceMaps;
   }
 
-  public void setRelativePathToGenerateSourceMaps(@NotNull String relativePathToGenerateSourceMaps) {
-    this.relativePathToGenerateSourceMaps = relativePathToGenerateSourceMaps;
+  public void setPathToGenerateSourceMaps(@NotNull String pathToGenerateSourceMaps) {
+    this.pathToGenerateSourceMaps = pathToGenerateSourceMaps;
   }
 
 }

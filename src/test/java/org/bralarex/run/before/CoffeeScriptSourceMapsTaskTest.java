@@ -32,7 +32,7 @@ public class CoffeeScriptSourceMapsTaskTest {
   @Test
   public void settingsAreWrittenAndReadBack() {
     Element element = new Element("option");
-    myTask.setRelativePathToGenerateSourceMaps("/some/dir");
+    myTask.setPathToGenerateSourceMaps("/some/dir");
     myTask.writeExternal(element);
     CoffeeScriptSourceMapsTask read = myProvider.createTask(null);
     read.readExternal(element);
@@ -56,16 +56,16 @@ public class CoffeeScriptSourceMapsTaskTest {
 
   @Test
   public void cannotExecuteWithoutADirectory() throws Exception {
-    myTask.setRelativePathToGenerateSourceMaps(myFolder.getRoot() + "/missing");
+    myTask.setPathToGenerateSourceMaps(myFolder.getRoot() + "/missing");
     assertFalse(myProvider.canExecuteTask(null, myTask));
-    myTask.setRelativePathToGenerateSourceMaps(write("plain.coffee", ""));
+    myTask.setPathToGenerateSourceMaps(write("plain.coffee", ""));
     assertFalse(myProvider.canExecuteTask(null, myTask));
   }
 
   @Test
   public void withoutADisplayTheTaskIsNotConfigured() {
     System.setProperty("java.awt.headless", "true");
-    myTask.setRelativePathToGenerateSourceMaps("/some/dir");
+    myTask.setPathToGenerateSourceMaps("/some/dir");
     assertFalse(myProvider.configureTask(new RunConfiguration(new Project(myFolder.getRoot())), myTask));
     assertEquals("", myTask.getPathToGenerateSourceMaps());
   }
