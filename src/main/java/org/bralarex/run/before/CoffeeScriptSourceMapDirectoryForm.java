@@ -17,7 +17,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ResourceBundle;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 
 import org.bralarex.CsBundle;
